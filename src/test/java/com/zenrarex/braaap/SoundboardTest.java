@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.Button;
@@ -78,7 +79,7 @@ public class SoundboardTest {
 	public void tappingAButtonPlaysItsOwnSound() throws Exception {
 		activity.findViewById(R.id.sound03).performClick();
 		activity.findViewById(R.id.sound17).performClick();
-		ShadowSoundPool pool = shadowOf((android.media.SoundPool) field(field(activity, "mSoundManager"), "mSoundPool"));
+		ShadowSoundPool pool = shadowOf((SoundPool) field(field(activity, "mSoundManager"), "mSoundPool"));
 		assertTrue(pool.wasResourcePlayed(R.raw.sound03));
 		assertTrue(pool.wasResourcePlayed(R.raw.sound17));
 		assertFalse(pool.wasResourcePlayed(R.raw.sound01));
