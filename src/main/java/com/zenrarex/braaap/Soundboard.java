@@ -244,9 +244,6 @@ public class Soundboard extends Activity {
 			}
 		});
 
-		// launch background manager
-		LaunchBackgroudRotation();
-
 		Toast.makeText(this, "Click and Hold to set Ringtones!",
         Toast.LENGTH_LONG).show();
 		
@@ -312,9 +309,16 @@ public class Soundboard extends Activity {
 		timerCountDown.start();
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// launch background manager; onPause cancels it, so each resume starts it again
+		LaunchBackgroudRotation();
+	}
+
 	public void onPause() {
 		// Cancelling the current timer also keeps onFinish from running, so no new round starts
-		// after this.
+		// until onResume.
 		timerCountDown.cancel();
 		super.onPause();
 	}
@@ -371,8 +375,8 @@ public class Soundboard extends Activity {
 
 		String strnewSoundFile;
 
-		// For example, a label "Big Rev" gives "/sdcard/media/ringtone/BigRev.oog".
-		strnewSoundFile ="/sdcard/media/ringtone/"+strFileName.replace(" ", "")+".oog";
+		// For example, a label "Big Rev" gives "/sdcard/media/ringtone/BigRev.ogg".
+		strnewSoundFile ="/sdcard/media/ringtone/"+strFileName.replace(" ", "")+".ogg";
 		ContentResolver mCr = getContentResolver();
 
 		// The target folder is created when it is missing, before the copy writes into it.
@@ -382,21 +386,20 @@ public class Soundboard extends Activity {
 			new File("/sdcard/media/ringtone/").mkdirs();
 		}
 
-		try {
-			InputStream fis = getBaseContext().getResources().openRawResource(intMediaId);
+		try (InputStream fis = getBaseContext().getResources().openRawResource(intMediaId);
+				FileOutputStream fos = new FileOutputStream(strnewSoundFile)) {
 			byte[] readData = new byte[fis.available()];
-			FileOutputStream fos = new FileOutputStream(strnewSoundFile);
 
 			fis.read(readData);
-			fis.close();
 			fos.write(readData);
 			fos.flush();
-			fos.close();
 
 		}
 
 		catch (IOException e) {
-
+			// Nothing is registered for a file that could not be written.
+			Toast.makeText(this, "Ringtone not saved", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		     
 		// The scan request asks the media scanner to pick up the newly written file.
@@ -404,18 +407,17 @@ public class Soundboard extends Activity {
 				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 				Uri.parse("file://" + strnewSoundFile)));
 		// This points to the same path as strnewSoundFile.
-		File newSoundFile = new File("/sdcard/media/ringtone/",strFileName.replace(" ", "")+".oog");
+		File newSoundFile = new File("/sdcard/media/ringtone/",strFileName.replace(" ", "")+".ogg");
 
 		ContentValues values = new ContentValues();
 
 		values.put(MediaStore.MediaColumns.DATA,
 				newSoundFile.getAbsolutePath());
 		values.put(MediaStore.MediaColumns.TITLE, strFileName);
-		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/oog");
-		// The length is read after the copy. If the copy threw, the file may be missing, its
-		// length reads 0, and the row below is still inserted.
+		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/ogg");
+		// The length is read after the copy has succeeded.
 		values.put(MediaStore.MediaColumns.SIZE, newSoundFile.length());
-		values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+		values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
 		// Flagging the file as ringtone, notification and alarm lets it show up in all three
 		// system pickers.
 		values.put(MediaStore.Audio.Media.IS_RINGTONE, true);

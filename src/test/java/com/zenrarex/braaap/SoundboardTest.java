@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -44,14 +45,16 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SoundboardTest {
 
-	private static final File RINGTONE = new File("/sdcard/media/ringtone/Braaap5.oog");
+	private static final File RINGTONE = new File("/sdcard/media/ringtone/Braaap5.ogg");
 
+	private ActivityController<Soundboard> controller;
 	private Soundboard activity;
 
 	@Before
 	public void launch() {
 		RINGTONE.delete();
-		activity = Robolectric.setupActivity(Soundboard.class);
+		controller = Robolectric.buildActivity(Soundboard.class).setup();
+		activity = controller.get();
 	}
 
 	@After
@@ -111,6 +114,17 @@ public class SoundboardTest {
 	}
 
 	@Test
+	public void aCopyThatFailsRegistersNoRingtone() {
+		RINGTONE.mkdirs();
+		activity.function1(R.id.sound05);
+		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			assertFalse(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(sent.getAction()));
+		}
+		assertTrue(shadowOf(activity.getContentResolver()).getInsertStatements().isEmpty());
+		assertEquals("Ringtone not saved", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void anotherMenuItemSavesNothing() {
 		RoboMenuItem item = new RoboMenuItem(R.id.sound05);
 		item.setTitle("Alarm");
@@ -120,7 +134,7 @@ public class SoundboardTest {
 	}
 
 	@Test
-	public void backgroundRotatesInRoundsUntilPaused() {
+	public void backgroundRotatesInRoundsStopsOnPauseAndResumes() {
 		ScrollView scroll = (ScrollView) activity.findViewById(R.id.scrollview1);
 		List<Integer> backgrounds = Arrays.asList(R.drawable.bg1, R.drawable.bg2, R.drawable.bg3,
 				R.drawable.bg4, R.drawable.bg5, R.drawable.bg6);
@@ -131,10 +145,16 @@ public class SoundboardTest {
 		}
 		assertNotSame(firstRound, activity.timerCountDown);
 
-		activity.onPause();
+		Object pausedRound = activity.timerCountDown;
+		controller.pause();
 		Drawable paused = scroll.getBackground();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 		assertSame(paused, scroll.getBackground());
+
+		controller.resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		assertNotSame(pausedRound, activity.timerCountDown);
+		assertNotSame(paused, scroll.getBackground());
 	}
 
 	private static Object field(Object owner, String name) throws Exception {
