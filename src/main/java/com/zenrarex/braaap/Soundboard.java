@@ -329,8 +329,8 @@ public class Soundboard extends Activity {
 		super.onCreateContextMenu(menu, v, menuInfo);
 
 		menu.setHeaderTitle("Set as...");
-		// The item id is the long-pressed button's view id. function1 uses it to find both the
-		// button and its raw sound.
+		// The item id is the long-pressed button's view id. saveButtonRingtone uses it to find both
+		// the button and its raw sound.
 		menu.add(0, v.getId(), 0, "Ringtone");
 	}
 
@@ -339,7 +339,7 @@ public class Soundboard extends Activity {
 		// check selected menu item
 		boolean wasMenuItemClicked = false;
 		if (item.getTitle() == "Ringtone") {
-			function1(item.getItemId());
+			saveButtonRingtone(item.getItemId());
 			wasMenuItemClicked = true;
 		}
 		// Returning false for other items leaves them to any other handler.
@@ -347,7 +347,7 @@ public class Soundboard extends Activity {
 	}
 
 	// Ringtone section
-	public void function1(int id) {
+	public void saveButtonRingtone(int id) {
 		// widget id is same is indicated on description
 		// from button that called context menu
 		Toast.makeText(this, "Ringtone Saved",

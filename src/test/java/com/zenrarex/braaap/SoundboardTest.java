@@ -116,7 +116,7 @@ public class SoundboardTest {
 	@Test
 	public void aCopyThatFailsRegistersNoRingtone() {
 		RINGTONE.mkdirs();
-		activity.function1(R.id.sound05);
+		activity.saveButtonRingtone(R.id.sound05);
 		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
 			assertFalse(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(sent.getAction()));
 		}
